@@ -1,0 +1,101 @@
+package com.prinovio.Tasks;
+
+import com.prinovio.utils.Dom4jUtils;
+
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.util.Objects;
+
+import org.apache.tools.ant.BuildException;
+import org.dom4j.DocumentHelper;
+import org.dom4j.Element;
+
+/**
+ * Ant task that runs a query and stores, in the property named by resultvar, a columns element
+ * with one column child per result column, carrying the column comment.
+ */
+public class SqlFieldQueryTask extends OnlineVerifyTask {
+    String sql;
+    String resultVar;
+    String driverClass;
+    String url;
+    String user;
+    String pass;
+
+    @Override
+    public void execute() throws BuildException {
+        try {
+            Element coslsElem = DocumentHelper.createElement("columns");
+
+            // Loads the driver class so DriverManager can find it; fails the task if the class is
+            // absent.
+            Class.forName(this.driverClass).newInstance();
+
+            Connection connection = DriverManager.getConnection
+                    (this.url,
+                            this.user,
+                            this.pass);
+            DatabaseMetaData dbConn = connection.getMetaData();
+            ResultSet resultSet = connection.prepareStatement(this.sql).executeQuery();
+
+            ResultSetMetaData metaData = resultSet.getMetaData();
+
+            for (int i = 1; i <= metaData.getColumnCount(); i++) {
+                String catalogName = metaData.getCatalogName(i);
+                String tableName = metaData.getTableName(i);
+                // The connection's catalog is passed as the schema pattern for getColumns.
+                String schema = connection.getCatalog();
+                String columnName = metaData.getColumnName(i);
+                ResultSet columnsRs = dbConn.getColumns(catalogName, schema, tableName, columnName);
+                // Only the first matching metadata row is read; if none matches, reading REMARKS
+                // throws and the task fails.
+                columnsRs.next();
+                String comment = columnsRs.getString("REMARKS");
+                // A null or empty remark falls back to the column name, so every column element
+                // has a non-empty comment attribute.
+                if (Objects.isNull(comment) || Objects.equals(comment, ""))
+                    comment = columnName;
+                Element colElem = DocumentHelper.createElement("column");
+                colElem.setText(columnName);
+                colElem.add(DocumentHelper.createAttribute(colElem, "comment", comment));
+                coslsElem.add(colElem);
+            }
+
+            connection.close();
+
+            getProject().setProperty(resultVar, Dom4jUtils.xml2String(coslsElem));
+        } catch (Exception exc) {
+            // Any failure becomes a BuildException carrying only the message, so the stack trace
+            // and cause are dropped.
+            throw new BuildException(exc.getMessage());
+        }
+    }
+
+    public void setSql(String value) {
+        this.sql = value;
+    }
+
+    public void setResultvar(String value) {
+        this.resultVar = value;
+    }
+
+    public void setDriverClass(String value) {
+        this.driverClass = value;
+    }
+
+    public void setUrl(String value) {
+        this.url = value;
+    }
+
+    public void setUser(String value) {
+        this.user = value;
+    }
+
+    public void setPass(String value) {
+        this.pass = value;
+    }
+
+}

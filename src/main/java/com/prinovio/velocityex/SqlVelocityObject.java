@@ -1,0 +1,95 @@
+package com.prinovio.velocityex;
+
+import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+public class SqlVelocityObject {
+	private String driverClassName;
+	private String url;
+	private String username;
+	private String password;
+
+	public SqlVelocityObject() {
+	}
+
+    /**
+     * Returns null on any failure, including an unknown driver class or an unset url.
+     */
+    private Connection connect(){
+        try{	
+			Class.forName(driverClassName).newInstance();
+			return DriverManager.getConnection(url, username, password);
+        }
+        catch(Exception e){
+        	return null;
+        }
+    }
+    
+    /**
+     * Only stores the settings; each fieldquery call opens its own connection from them.
+     */
+    public void setConnection( String driverClassName, String url, String username, String password){
+        this.driverClassName = driverClassName;
+        this.url = url;
+        this.username = username;
+        this.password = password;
+    }
+
+    /**
+	* 获取字段属性及字段注释，注释为空时使用字段名
+	* @param sql 查询语句
+	* @return 字段列表
+	 */
+	public List<Field> fieldquery(String sql) {
+		List<Field> fields = new ArrayList<Field>();
+		// A null connection throws at getMetaData, which the catch below swallows, so the result
+		// is an empty list.
+		Connection connect = connect();
+		try {
+			ResultSet rs;
+			DatabaseMetaData dbMetaData = connect.getMetaData();
+			PreparedStatement pStmt = connect.prepareStatement(sql);
+			rs = pStmt.executeQuery();
+			ResultSetMetaData rsMetaData = rs.getMetaData();
+
+			for (int i = 1; i <= rsMetaData.getColumnCount(); i++) {
+				String tablecat = rsMetaData.getCatalogName(i);
+				String tablename = rsMetaData.getTableName(i);
+ 				// The connection catalog is passed in the schema position of getColumns.
+ 				String tableschem = connect.getCatalog();
+ 				String columnname = rsMetaData.getColumnName(i);
+ 
+				String columntypename = rsMetaData.getColumnTypeName(i);
+				// Reassigns rs, so the query's own result set is no longer read after the first
+				// column.
+				rs = dbMetaData.getColumns(tablecat, tableschem, tablename, columnname);
+				// The first matching row is taken; with no match getString throws and the
+				// remaining columns are dropped.
+				rs.next();
+				String sfieldcomment = rs.getString("REMARKS");
+				if(Objects.isNull(sfieldcomment) || Objects.equals(sfieldcomment, "")) {
+					sfieldcomment = columnname;
+				}
+				Field fd = new Field();
+				fd.setComment(sfieldcomment);
+				fd.setFieldtype(columntypename);
+				fd.setFieldlabel(rsMetaData.getColumnLabel(i));
+				fd.setFieldname(rsMetaData.getColumnName(i));
+				fields.add(fd);
+			}  
+			// Reached only when every column succeeds; an exception skips the close.
+			connect.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return fields;
+	}
+
+}
