@@ -1,6 +1,7 @@
 package com.prinovio.Tasks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -65,7 +66,7 @@ public class FormTasksTest {
 			find(shown.getContentPane(), AbstractButton.class, b -> "OK".equals(b.getText())).doClick();
 		});
 		runner.join(10000);
-		assertEquals(false, runner.isAlive());
+		assertFalse(runner.isAlive());
 	}
 
 	@Test
