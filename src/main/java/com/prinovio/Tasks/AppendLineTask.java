@@ -8,6 +8,7 @@ public class AppendLineTask extends OnlineVerifyTask {
 	@Override
 	public void execute() throws BuildException {
 		String contents=getProject().getProperty(this.resultVar);
+		if(contents==null) contents="";
 		contents+=this.line+"\r\n";
 		getProject().setProperty(resultVar, contents);
 	}

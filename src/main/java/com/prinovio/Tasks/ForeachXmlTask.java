@@ -38,7 +38,7 @@ public class ForeachXmlTask extends OnlineVerifyTask implements TaskContainer {
 		try {
 			return DocumentHelper.parseText(xmlstr).getRootElement();
 		} catch (Exception e) {
-			return null;
+			throw new BuildException(e.getMessage());
 		}
 	}
 

@@ -26,8 +26,7 @@ public class ListFormTask extends OnlineVerifyTask {
 		try {
 			return DocumentHelper.parseText(xmlstr).getRootElement();
 		} catch (Exception e) {
-			e.printStackTrace();
-			return null;
+			throw new BuildException(e.getMessage());
 		}
 	}
 

@@ -34,37 +34,35 @@ public class SqlFieldQueryTask extends OnlineVerifyTask {
             // absent.
             Class.forName(this.driverClass).newInstance();
 
-            Connection connection = DriverManager.getConnection
+            try (Connection connection = DriverManager.getConnection
                     (this.url,
                             this.user,
-                            this.pass);
-            DatabaseMetaData dbConn = connection.getMetaData();
-            ResultSet resultSet = connection.prepareStatement(this.sql).executeQuery();
+                            this.pass)) {
+                DatabaseMetaData dbConn = connection.getMetaData();
+                ResultSet resultSet = connection.prepareStatement(this.sql).executeQuery();
 
-            ResultSetMetaData metaData = resultSet.getMetaData();
+                ResultSetMetaData metaData = resultSet.getMetaData();
 
-            for (int i = 1; i <= metaData.getColumnCount(); i++) {
-                String catalogName = metaData.getCatalogName(i);
-                String tableName = metaData.getTableName(i);
-                // The connection's catalog is passed as the schema pattern for getColumns.
-                String schema = connection.getCatalog();
-                String columnName = metaData.getColumnName(i);
-                ResultSet columnsRs = dbConn.getColumns(catalogName, schema, tableName, columnName);
-                // Only the first matching metadata row is read; if none matches, reading REMARKS
-                // throws and the task fails.
-                columnsRs.next();
-                String comment = columnsRs.getString("REMARKS");
-                // A null or empty remark falls back to the column name, so every column element
-                // has a non-empty comment attribute.
-                if (Objects.isNull(comment) || Objects.equals(comment, ""))
-                    comment = columnName;
-                Element colElem = DocumentHelper.createElement("column");
-                colElem.setText(columnName);
-                colElem.add(DocumentHelper.createAttribute(colElem, "comment", comment));
-                coslsElem.add(colElem);
+                for (int i = 1; i <= metaData.getColumnCount(); i++) {
+                    String catalogName = metaData.getCatalogName(i);
+                    String tableName = metaData.getTableName(i);
+                    String schema = metaData.getSchemaName(i);
+                    String columnName = metaData.getColumnName(i);
+                    ResultSet columnsRs = dbConn.getColumns(catalogName, schema, tableName, columnName);
+                    // Only the first matching metadata row is read; if none matches, the column name
+                    // is used.
+                    String comment = columnsRs.next() ? columnsRs.getString("REMARKS") : null;
+                    columnsRs.close();
+                    // A null or empty remark falls back to the column name, so every column element
+                    // has a non-empty comment attribute.
+                    if (Objects.isNull(comment) || Objects.equals(comment, ""))
+                        comment = columnName;
+                    Element colElem = DocumentHelper.createElement("column");
+                    colElem.setText(columnName);
+                    colElem.add(DocumentHelper.createAttribute(colElem, "comment", comment));
+                    coslsElem.add(colElem);
+                }
             }
-
-            connection.close();
 
             getProject().setProperty(resultVar, Dom4jUtils.xml2String(coslsElem));
         } catch (Exception exc) {

@@ -33,36 +33,35 @@ public class SqlQueryTask extends OnlineVerifyTask {
 
             Class.forName(this.driverClass).newInstance();
 
-            Connection connection = DriverManager.getConnection
+            try (Connection connection = DriverManager.getConnection
                     (this.url,
                             this.user,
-                            this.pass);
-            ResultSet results = connection.prepareStatement(this.sql).executeQuery();
+                            this.pass)) {
+                ResultSet results = connection.prepareStatement(this.sql).executeQuery();
 
-            ResultSetMetaData metaData = results.getMetaData();
+                ResultSetMetaData metaData = results.getMetaData();
 
-            // Labels are read once and reused for every row; index i maps to list entry i - 1.
-            List<String> columnLabels = new ArrayList<>();
-            for (int i = 1; i <= metaData.getColumnCount(); i++) {
-                columnLabels.add(metaData.getColumnLabel(i));
-            }
-
-            while (results.next()) {
-                Element rowElem = DocumentHelper.createElement("row");
+                // Labels are read once and reused for every row; index i maps to list entry i - 1.
+                List<String> columnLabels = new ArrayList<>();
                 for (int i = 1; i <= metaData.getColumnCount(); i++) {
-                    String columnLabel = columnLabels.get(i - 1);
-                    Object cellValue = results.getObject(i);
-                    // The label becomes an element name, so a label that is not a valid XML name
-                    // makes dom4j throw and the task fail.
-                    Element cellElem = DocumentHelper.createElement(columnLabel);
-                    // String.valueOf turns a SQL NULL into the text "null".
-                    cellElem.addCDATA(String.valueOf(cellValue));
-                    rowElem.add(cellElem);
+                    columnLabels.add(metaData.getColumnLabel(i));
                 }
-                resultElem.add(rowElem);
-            }
 
-            connection.close();
+                while (results.next()) {
+                    Element rowElem = DocumentHelper.createElement("row");
+                    for (int i = 1; i <= metaData.getColumnCount(); i++) {
+                        String columnLabel = columnLabels.get(i - 1);
+                        Object cellValue = results.getObject(i);
+                        // The label becomes an element name, so a label that is not a valid XML name
+                        // makes dom4j throw and the task fail.
+                        Element cellElem = DocumentHelper.createElement(columnLabel);
+                        // String.valueOf turns a SQL NULL into the text "null".
+                        cellElem.addCDATA(String.valueOf(cellValue));
+                        rowElem.add(cellElem);
+                    }
+                    resultElem.add(rowElem);
+                }
+            }
 
             // If the query returns no rows, the property still holds an empty result element.
             getProject().setProperty(resultVar, Dom4jUtils.xml2String(resultElem));

@@ -16,12 +16,9 @@ public class WriteTextfileTask extends OnlineVerifyTask {
 
     @Override
     public void execute() throws BuildException {
-        try {
-            OutputStreamWriter textFileWriter = new OutputStreamWriter
-                    (new FileOutputStream(filePath), this.encoding);
+        try (OutputStreamWriter textFileWriter = new OutputStreamWriter
+                    (new FileOutputStream(filePath), this.encoding)) {
             textFileWriter.write(this.text);
-            // No finally block, so if write throws, the stream is never closed.
-            textFileWriter.close();
         } catch (Exception exc) {
             throw new BuildException(exc.getMessage());
         }

@@ -26,9 +26,7 @@ public class XPathObjTask extends OnlineVerifyTask {
 
             return doc.getRootElement();
         } catch (Exception exc) {
-            // A parse failure returns null, so execute then fails with a NullPointerException
-            // rather than a parse error.
-            return null;
+            throw new BuildException(exc.getMessage());
         }
     }
 

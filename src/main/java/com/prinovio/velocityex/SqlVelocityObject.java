@@ -20,7 +20,7 @@ public class SqlVelocityObject {
 	}
 
     /**
-     * Returns null on any failure, including an unknown driver class or an unset url.
+     * Any failure, including an unknown driver class or an unset url, is thrown with its cause.
      */
     private Connection connect(){
         try{	
@@ -28,7 +28,7 @@ public class SqlVelocityObject {
 			return DriverManager.getConnection(url, username, password);
         }
         catch(Exception e){
-        	return null;
+        	throw new RuntimeException(e);
         }
     }
     
@@ -49,10 +49,7 @@ public class SqlVelocityObject {
 	 */
 	public List<Field> fieldquery(String sql) {
 		List<Field> fields = new ArrayList<Field>();
-		// A null connection throws at getMetaData, which the catch below swallows, so the result
-		// is an empty list.
-		Connection connect = connect();
-		try {
+		try (Connection connect = connect()) {
 			ResultSet rs;
 			DatabaseMetaData dbMetaData = connect.getMetaData();
 			PreparedStatement pStmt = connect.prepareStatement(sql);
@@ -62,18 +59,15 @@ public class SqlVelocityObject {
 			for (int i = 1; i <= rsMetaData.getColumnCount(); i++) {
 				String tablecat = rsMetaData.getCatalogName(i);
 				String tablename = rsMetaData.getTableName(i);
- 				// The connection catalog is passed in the schema position of getColumns.
- 				String tableschem = connect.getCatalog();
+ 				String tableschem = rsMetaData.getSchemaName(i);
  				String columnname = rsMetaData.getColumnName(i);
  
 				String columntypename = rsMetaData.getColumnTypeName(i);
 				// Reassigns rs, so the query's own result set is no longer read after the first
 				// column.
 				rs = dbMetaData.getColumns(tablecat, tableschem, tablename, columnname);
-				// The first matching row is taken; with no match getString throws and the
-				// remaining columns are dropped.
-				rs.next();
-				String sfieldcomment = rs.getString("REMARKS");
+				// The first matching row is taken; with no match the column name is used.
+				String sfieldcomment = rs.next() ? rs.getString("REMARKS") : null;
 				if(Objects.isNull(sfieldcomment) || Objects.equals(sfieldcomment, "")) {
 					sfieldcomment = columnname;
 				}
@@ -84,10 +78,8 @@ public class SqlVelocityObject {
 				fd.setFieldname(rsMetaData.getColumnName(i));
 				fields.add(fd);
 			}  
-			// Reached only when every column succeeds; an exception skips the close.
-			connect.close();
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return fields;
 	}

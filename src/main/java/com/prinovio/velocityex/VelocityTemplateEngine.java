@@ -66,16 +66,14 @@ public class VelocityTemplateEngine {
      * so a missing file renders as empty output.
      */
     private String readFile(String file, String charset) {
-        try {
-            InputStreamReader read = new InputStreamReader(
-                    new FileInputStream(file), charset);
+        try (InputStreamReader read = new InputStreamReader(
+                    new FileInputStream(file), charset)) {
             BufferedReader bufferedReader = new BufferedReader(read);
             String lineTxt = null;
             StringBuilder sb = new StringBuilder();
             while ((lineTxt = bufferedReader.readLine()) != null) {
                 sb.append(lineTxt + "\r\n");
             }
-            read.close();
             return sb.toString();
         } catch (Exception e) {
         }

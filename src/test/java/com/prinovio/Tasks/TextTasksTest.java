@@ -47,7 +47,7 @@ public class TextTasksTest {
 	}
 
 	@Test
-	public void appendLineAddsLineAndCrlf() {
+	public void appendLineAddsLineAndCrlfToNothingWhenUnset() {
 		project.setProperty("r", "a\r\n");
 		AppendLineTask task = new AppendLineTask();
 		task.setProject(project);
@@ -55,6 +55,9 @@ public class TextTasksTest {
 		task.setLine("b");
 		task.execute();
 		assertEquals("a\r\nb\r\n", project.getProperty("r"));
+		task.setResultVar("unset");
+		task.execute();
+		assertEquals("b\r\n", project.getProperty("unset"));
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
+import java.util.List;
 
 import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Project;
@@ -18,6 +19,9 @@ import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import com.prinovio.velocityex.Field;
+import com.prinovio.velocityex.SqlVelocityObject;
 
 /**
  * velocity with its helpers, sqlquery and sqlfieldquery against an in-memory HSQLDB database, run
@@ -43,6 +47,9 @@ public class VelocitySqlTest {
 		st.execute("COMMENT ON COLUMN person.name IS '姓名'");
 		st.execute("INSERT INTO person VALUES (1, 'Ann')");
 		st.execute("INSERT INTO person VALUES (2, 'Bob')");
+		st.execute("CREATE SCHEMA other");
+		st.execute("CREATE TABLE other.pet (tag VARCHAR(9))");
+		st.execute("COMMENT ON COLUMN other.pet.tag IS '标签'");
 	}
 
 	@Before
@@ -109,5 +116,21 @@ public class VelocitySqlTest {
 		} catch (BuildException e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("no.such.Driver"));
 		}
+	}
+
+	@Test
+	public void fieldQueriesFindCommentsInTheColumnsSchemaAndFallBackToTheName() {
+		String query = "SELECT tag, 1 AS one FROM other.pet";
+		SqlVelocityObject sql = new SqlVelocityObject();
+		sql.setConnection(DRIVER, URL, "SA", "");
+		List<Field> fields = sql.fieldquery(query);
+		assertEquals(2, fields.size());
+		assertEquals("标签", fields.get(0).getComment());
+		assertEquals("ONE", fields.get(1).getComment());
+		SqlFieldQueryTask task = sqlfieldquery(DRIVER);
+		task.setSql(query);
+		task.execute();
+		assertEquals("<columns><column comment=\"标签\">TAG</column><column comment=\"ONE\">ONE</column></columns>",
+				project.getProperty("r"));
 	}
 }
