@@ -6,6 +6,7 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -68,6 +69,7 @@ public class SqlVelocityObject {
 				rs = dbMetaData.getColumns(tablecat, tableschem, tablename, columnname);
 				// The first matching row is taken; with no match the column name is used.
 				String sfieldcomment = rs.next() ? rs.getString("REMARKS") : null;
+				rs.close();
 				if(Objects.isNull(sfieldcomment) || Objects.equals(sfieldcomment, "")) {
 					sfieldcomment = columnname;
 				}
@@ -78,7 +80,7 @@ public class SqlVelocityObject {
 				fd.setFieldname(rsMetaData.getColumnName(i));
 				fields.add(fd);
 			}  
-		} catch (Exception e) {
+		} catch (SQLException e) {
 			throw new RuntimeException(e);
 		}
 		return fields;
