@@ -18,10 +18,9 @@ public class IntersectTask extends OnlineVerifyTask {
 	private List<String> parseLines(String data) {
 		List<String> rv = new ArrayList<String>();
 		try {
-			java.io.StringReader r = new StringReader(data);
+			StringReader r = new StringReader(data);
 			BufferedReader br = new BufferedReader(r);
 			String line = br.readLine();
-			HashSet<String> set = new HashSet<String>();
 			while (line != null) {
 				if (!line.trim().equals("")) {
 					rv.add(line);

@@ -14,7 +14,7 @@ public class LineTrimTask extends OnlineVerifyTask {
 		if (text == null) {
 			this.text = getProject().getProperty(resultVar);
 		}
-		java.io.StringReader r = new StringReader(text);
+		StringReader r = new StringReader(text);
 		BufferedReader br = new BufferedReader(r);
 		try {
 			String line = br.readLine();

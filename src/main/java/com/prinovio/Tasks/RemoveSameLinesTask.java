@@ -13,7 +13,7 @@ public class RemoveSameLinesTask extends OnlineVerifyTask {
 	@Override
 	public void execute() throws BuildException {
 		String text = getProject().getProperty(resultVar);
-		java.io.StringReader r = new StringReader(text);
+		StringReader r = new StringReader(text);
 		BufferedReader br = new BufferedReader(r);
 		try {
 			StringBuilder sb = new StringBuilder();

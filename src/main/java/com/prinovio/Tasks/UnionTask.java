@@ -30,7 +30,6 @@ public class UnionTask extends OnlineVerifyTask {
             StringReader setReader = new StringReader(lines);
             BufferedReader reader = new BufferedReader(setReader);
             String line = reader.readLine();
-            Set<String> hs = new HashSet<>();
             while (line != null) {
                 if (!line.trim().equals(""))
                     result.add(line);
