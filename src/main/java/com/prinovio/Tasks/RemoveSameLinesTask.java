@@ -18,17 +18,17 @@ public class RemoveSameLinesTask extends OnlineVerifyTask {
 		try {
 			StringBuilder sb = new StringBuilder();
 			String line = br.readLine();
-			HashSet<String> lineset = new HashSet();
+			HashSet<String> lineset = new HashSet<>();
 			while (line != null) {
 				if (!line.trim().equals("")) {
 					lineset.add(line.trim());
 				}
 				line = br.readLine();
 			}
-			Iterator it = lineset.iterator();
+			Iterator<String> it = lineset.iterator();
 			while (it.hasNext())
 			{
-				sb.append(it.next().toString() + "\r\n");
+				sb.append(it.next() + "\r\n");
 			}
 
 			getProject().setProperty(resultVar, sb.toString());

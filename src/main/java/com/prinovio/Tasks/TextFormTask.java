@@ -16,7 +16,6 @@ public class TextFormTask extends OnlineVerifyTask {
     @Override
     public void execute() throws BuildException {
         super.execute();
-        String text = this.text;
 
         TextDialog dialog = new TextDialog();
         // The property is set only when OK is clicked; if the dialog is closed any other way it is
@@ -26,7 +25,7 @@ public class TextFormTask extends OnlineVerifyTask {
         });
         dialog.setTitle(this.title);
         dialog.setSize(600, 400);
-        dialog.setText(text);
+        dialog.setText(this.text);
 
         dialog.setVisible(true);
 

@@ -35,7 +35,7 @@ public class XmlVelocityObject {
 	 */
 	public Object xpathobj(Element root, String xpath) {
 		Object o = root.selectObject(xpath);
-		if (o instanceof java.util.List) {
+		if (o instanceof List) {
 			List list = (List) o;
 			if (list.size() == 0) {
 				return null;
@@ -43,16 +43,16 @@ public class XmlVelocityObject {
 			return (Element) list.get(0);
 		}
 		if (o instanceof Element) {
-			return (Element) o;
+			return o;
 		}
 		if (o instanceof Text) {
-			return (String) ((Text) o).getText();
+			return ((Text) o).getText();
 		}
 		if (o instanceof CDATA) {
-			return (String) ((CDATA) o).getText();
+			return ((CDATA) o).getText();
 		}
 		if (o instanceof Attribute) {
-			return (String) ((Attribute) o).getValue();
+			return ((Attribute) o).getValue();
 		}
 		return null;
 	}
@@ -64,25 +64,25 @@ public class XmlVelocityObject {
 	public Object xpathobjs(Element root, String xpath) {
 		Object o = root.selectObject(xpath);
 		List ret = new ArrayList();
-		if (o instanceof java.util.List) {
+		if (o instanceof List) {
 			List x = (List) o;
 			for (Object e : x) {
 				if (e instanceof Element) {
-					ret.add((Element) e);
+					ret.add(e);
 				} else if (e instanceof Text) {
 					ret.add(((Text) e).getText());
 				} else if (e instanceof Attribute) {
 					ret.add(((Attribute) e).getValue());
 				}
-				// Checked separately from the chain above; a CDATA node is also a Text node in
-				// dom4j, so its text can be added twice.
+				// Checked separately from the chain above; a CDATA node is not a Text node in
+				// dom4j, so the chain skips it.
 				if (e instanceof CDATA) {
 					ret.add(((CDATA) e).getText());
 				}
 			}
 		}
 		if (o instanceof Element) {
-			ret.add(((Element) o));
+			ret.add(o);
 		}
 		if (o instanceof Text) {
 			ret.add(((Text) o).getText());
@@ -91,7 +91,7 @@ public class XmlVelocityObject {
 			ret.add(((Attribute) o).getValue());
 		}
 		if (o instanceof CDATA) {
-			return (String) ((CDATA) o).getText();
+			return ((CDATA) o).getText();
 		}
 		return ret.toArray();
 	}
