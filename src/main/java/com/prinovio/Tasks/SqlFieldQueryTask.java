@@ -28,7 +28,7 @@ public class SqlFieldQueryTask extends OnlineVerifyTask {
     @Override
     public void execute() throws BuildException {
         try {
-            Element coslsElem = DocumentHelper.createElement("columns");
+            Element columnsElem = DocumentHelper.createElement("columns");
 
             // Loads the driver class so DriverManager can find it; fails the task if the class is
             // absent.
@@ -38,7 +38,7 @@ public class SqlFieldQueryTask extends OnlineVerifyTask {
                     (this.url,
                             this.user,
                             this.pass)) {
-                DatabaseMetaData dbConn = connection.getMetaData();
+                DatabaseMetaData dbMetaData = connection.getMetaData();
                 ResultSet resultSet = connection.prepareStatement(this.sql).executeQuery();
 
                 ResultSetMetaData metaData = resultSet.getMetaData();
@@ -48,7 +48,7 @@ public class SqlFieldQueryTask extends OnlineVerifyTask {
                     String tableName = metaData.getTableName(i);
                     String schema = metaData.getSchemaName(i);
                     String columnName = metaData.getColumnName(i);
-                    ResultSet columnsRs = dbConn.getColumns(catalogName, schema, tableName, columnName);
+                    ResultSet columnsRs = dbMetaData.getColumns(catalogName, schema, tableName, columnName);
                     // Only the first matching metadata row is read; if none matches, the column name
                     // is used.
                     String comment = columnsRs.next() ? columnsRs.getString("REMARKS") : null;
@@ -60,11 +60,11 @@ public class SqlFieldQueryTask extends OnlineVerifyTask {
                     Element colElem = DocumentHelper.createElement("column");
                     colElem.setText(columnName);
                     colElem.add(DocumentHelper.createAttribute(colElem, "comment", comment));
-                    coslsElem.add(colElem);
+                    columnsElem.add(colElem);
                 }
             }
 
-            getProject().setProperty(resultVar, Dom4jUtils.xml2String(coslsElem));
+            getProject().setProperty(resultVar, Dom4jUtils.xml2String(columnsElem));
         } catch (Exception exc) {
             // Any failure becomes a BuildException carrying only the message, so the stack trace
             // and cause are dropped.

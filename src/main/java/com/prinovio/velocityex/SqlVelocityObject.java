@@ -50,10 +50,10 @@ public class SqlVelocityObject {
 	 */
 	public List<Field> fieldquery(String sql) {
 		List<Field> fields = new ArrayList<Field>();
-		try (Connection connect = connect()) {
+		try (Connection connection = connect()) {
 			ResultSet rs;
-			DatabaseMetaData dbMetaData = connect.getMetaData();
-			PreparedStatement pStmt = connect.prepareStatement(sql);
+			DatabaseMetaData dbMetaData = connection.getMetaData();
+			PreparedStatement pStmt = connection.prepareStatement(sql);
 			rs = pStmt.executeQuery();
 			ResultSetMetaData rsMetaData = rs.getMetaData();
 
