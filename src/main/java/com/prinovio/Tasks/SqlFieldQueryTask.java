@@ -1,13 +1,13 @@
 package com.prinovio.Tasks;
 
 import com.prinovio.utils.Dom4jUtils;
+import com.prinovio.velocityex.SqlVelocityObject;
 
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
-import java.util.Objects;
 
 import org.apache.tools.ant.BuildException;
 import org.dom4j.DocumentHelper;
@@ -44,19 +44,8 @@ public class SqlFieldQueryTask extends OnlineVerifyTask {
                 ResultSetMetaData metaData = resultSet.getMetaData();
 
                 for (int i = 1; i <= metaData.getColumnCount(); i++) {
-                    String catalogName = metaData.getCatalogName(i);
-                    String tableName = metaData.getTableName(i);
-                    String schema = metaData.getSchemaName(i);
                     String columnName = metaData.getColumnName(i);
-                    ResultSet columnsRs = dbMetaData.getColumns(catalogName, schema, tableName, columnName);
-                    // Only the first matching metadata row is read; if none matches, the column name
-                    // is used.
-                    String comment = columnsRs.next() ? columnsRs.getString("REMARKS") : null;
-                    columnsRs.close();
-                    // A null or empty remark falls back to the column name, so every column element
-                    // has a non-empty comment attribute.
-                    if (Objects.isNull(comment) || Objects.equals(comment, ""))
-                        comment = columnName;
+                    String comment = SqlVelocityObject.columnComment(dbMetaData, metaData, i);
                     Element colElem = DocumentHelper.createElement("column");
                     colElem.setText(columnName);
                     colElem.add(DocumentHelper.createAttribute(colElem, "comment", comment));

@@ -58,21 +58,8 @@ public class SqlVelocityObject {
 			ResultSetMetaData rsMetaData = rs.getMetaData();
 
 			for (int i = 1; i <= rsMetaData.getColumnCount(); i++) {
-				String tablecat = rsMetaData.getCatalogName(i);
-				String tablename = rsMetaData.getTableName(i);
- 				String tableschem = rsMetaData.getSchemaName(i);
- 				String columnname = rsMetaData.getColumnName(i);
- 
 				String columntypename = rsMetaData.getColumnTypeName(i);
-				// Reassigns rs, so the query's own result set is no longer read after the first
-				// column.
-				rs = dbMetaData.getColumns(tablecat, tableschem, tablename, columnname);
-				// The first matching row is taken; with no match the column name is used.
-				String sfieldcomment = rs.next() ? rs.getString("REMARKS") : null;
-				rs.close();
-				if(Objects.isNull(sfieldcomment) || Objects.equals(sfieldcomment, "")) {
-					sfieldcomment = columnname;
-				}
+				String sfieldcomment = columnComment(dbMetaData, rsMetaData, i);
 				Field fd = new Field();
 				fd.setComment(sfieldcomment);
 				fd.setFieldtype(columntypename);
@@ -84,6 +71,25 @@ public class SqlVelocityObject {
 			throw new RuntimeException(e);
 		}
 		return fields;
+	}
+
+	/**
+	 * The REMARKS of the first metadata row that matches column i, found in the column's own
+	 * catalog, schema and table; with no match or an empty remark, the column name.
+	 */
+	public static String columnComment(DatabaseMetaData dbMetaData, ResultSetMetaData rsMetaData, int i)
+			throws SQLException {
+		String tablecat = rsMetaData.getCatalogName(i);
+		String tablename = rsMetaData.getTableName(i);
+		String tableschem = rsMetaData.getSchemaName(i);
+		String columnname = rsMetaData.getColumnName(i);
+		ResultSet rs = dbMetaData.getColumns(tablecat, tableschem, tablename, columnname);
+		String sfieldcomment = rs.next() ? rs.getString("REMARKS") : null;
+		rs.close();
+		if(Objects.isNull(sfieldcomment) || Objects.equals(sfieldcomment, "")) {
+			sfieldcomment = columnname;
+		}
+		return sfieldcomment;
 	}
 
 }
